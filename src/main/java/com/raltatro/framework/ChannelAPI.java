@@ -760,8 +760,8 @@ public class ChannelAPI {
             String serverName = data.getString("serverName");
 
             GameInfor gameinfor = new GameInfor();
-            // The role type defaults to enterserver. roleLoginErrorSDK and any unknown event name
-            // are therefore reported as enterserver.
+            // The role type defaults to enterserver, so any unknown event name is reported as
+            // enterserver.
             gameinfor.setRole_type("enterserver");
             gameinfor.setService_name(serverName);
             gameinfor.setService_id(serverId);
@@ -784,12 +784,13 @@ public class ChannelAPI {
             }
             else if(eventName.equals("roleLoginErrorSDK")){
                 Log.d("ChannelAPI", "roleTrackEvent : roleLoginErrorSDK.");
+                return;
             }
             else if(eventName.equals("roleUpdateSDK")){
                 gameinfor.setRole_type("levelup");
             }
             else if(eventName.equals("roleLogoutSDK")){
-                // Logout is the only event that returns without calling setData.
+                // Logout, like a failed role login, returns without calling setData.
                 Log.d("ChannelAPI", "roleTrackEvent : roleLogoutSDK.");
                 return;
             }

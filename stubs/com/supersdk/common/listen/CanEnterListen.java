@@ -1,0 +1,6 @@
+package com.supersdk.common.listen;
+
+/** Stand-in for SuperSDK's server check listener. */
+public interface CanEnterListen {
+    void canEnterListen(boolean istrue);
+}
