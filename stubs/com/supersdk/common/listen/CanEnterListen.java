@@ -2,5 +2,5 @@ package com.supersdk.common.listen;
 
 /** Stand-in for SuperSDK's server check listener. */
 public interface CanEnterListen {
-    void canEnterListen(boolean istrue);
+    void canEnterListen(boolean allowed);
 }

@@ -2,9 +2,9 @@ package com.supersdk.common.listen;
 
 /** Stand-in for SuperSDK's login listener. */
 public interface LoginListen {
-    void defeat(String arg0);
+    void defeat(String msg);
 
-    void login_defeat(String arg0);
+    void login_defeat(String msg);
 
-    void login_success(String arg0);
+    void login_success(String msg);
 }

@@ -2,9 +2,9 @@ package com.supersdk.common.listen;
 
 /** Stand-in for SuperSDK's logout listener. */
 public interface LogoutListen {
-    void defeat(String arg0);
+    void defeat(String msg);
 
-    void logout_success(String arg0);
+    void logout_success(String msg);
 
-    void logout_defeat(String arg0);
+    void logout_defeat(String msg);
 }

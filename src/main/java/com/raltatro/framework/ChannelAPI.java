@@ -165,20 +165,20 @@ public class ChannelAPI {
         superHelper.register_logoutListen(new LogoutListen() {
 
                 @Override
-                public void defeat(String arg0) {
+                public void defeat(String msg) {
                     // Every outcome of this listener, including failures, clears isLogin.
                     isLogin = false;
                 }
 
                 @Override
-                public void logout_success(String arg0) {
+                public void logout_success(String msg) {
                     Log.d(TAG,"7pa logout success");
                     isLogin = false;
                     dispathNativeEvent(CHANNEL_SWITCH_ACCOUT_EVENT, "0");
                 }
 
                 @Override
-                public void logout_defeat(String arg0) {
+                public void logout_defeat(String msg) {
                     isLogin = false;
                 }
             }
@@ -203,34 +203,34 @@ public class ChannelAPI {
         SuperHelper.geApi().login(new LoginListen() {
 
             @Override
-            public void defeat(String arg0) {
-                Log.e("zkf",arg0);
+            public void defeat(String msg) {
+                Log.e("zkf",msg);
 
-                Log.d(TAG, "7pa login fail" + arg0);
+                Log.d(TAG, "7pa login fail" + msg);
 
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("errCode", 1);
-                jsonObject.addProperty("errMessage", arg0);
+                jsonObject.addProperty("errMessage", msg);
 
                 dispathNativeEvent(CHANNEL_LOGIN_EVENT, jsonObject.toString());
             }
 
             @Override
-            public void login_defeat(String arg0) {
-                Log.d(TAG, "7pa login fail" + arg0);
+            public void login_defeat(String msg) {
+                Log.d(TAG, "7pa login fail" + msg);
 
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("errCode", 2);
-                jsonObject.addProperty("errMessage", arg0);
+                jsonObject.addProperty("errMessage", msg);
 
                 dispathNativeEvent(CHANNEL_LOGIN_EVENT, jsonObject.toString());
             }
 
             @Override
-            public void login_success(String arg0) {
-                Log.e("zkf",arg0);
+            public void login_success(String msg) {
+                Log.e("zkf",msg);
                 try {
-                    JSONObject jsonObject = new JSONObject(arg0);
+                    JSONObject jsonObject = new JSONObject(msg);
 
                     String super_user_id = jsonObject.getString("super_user_id");
                     String tokenString = jsonObject.getString("token");
@@ -283,7 +283,7 @@ public class ChannelAPI {
         gameinfor.setService_id("10086");
         SuperHelper.geApi().canEnter(gameinfor, new CanEnterListen() {
             @Override
-            public void canEnterListen(boolean istrue) {
+            public void canEnterListen(boolean allowed) {
                 Log.d("ChannelAPI", "canEnterListen : not implemented");
             }
         });
@@ -294,21 +294,21 @@ public class ChannelAPI {
         SuperHelper.geApi().logout(new LogoutListen() {
 
             @Override
-            public void defeat(String arg0) {
+            public void defeat(String msg) {
                 // Failure callbacks here leave isLogin unchanged and send no event.
-                Log.e("zkf", "defeat:"+arg0);
+                Log.e("zkf", "defeat:"+msg);
             }
 
             @Override
-            public void logout_success(String arg0) {
+            public void logout_success(String msg) {
                 Log.d(TAG,"7pa logout success");
                 isLogin = false;
                 dispathNativeEvent(CHANNEL_SWITCH_ACCOUT_EVENT, "1");
             }
 
             @Override
-            public void logout_defeat(String arg0) {
-                Log.e("zkf", "logout_defeat:"+arg0);
+            public void logout_defeat(String msg) {
+                Log.e("zkf", "logout_defeat:"+msg);
             }
         });
     }
@@ -359,22 +359,22 @@ public class ChannelAPI {
             SuperHelper.geApi().pay(supersdkpay, new PayListen() {
 
                 @Override
-                public void defeat(String arg0) {
-                    Log.e("zkf", "支付上报失败"+arg0);
+                public void defeat(String msg) {
+                    Log.e("zkf", "支付上报失败"+msg);
                     // Both failure callbacks report "2" and success reports "0", so the game
                     // cannot tell the two kinds of failure apart.
                     dispathNativeEvent(CHANNEL_PAY_EVENT, "2");
                 }
 
                 @Override
-                public void pay_success(String arg0) {
-                    Log.e("zkf", "支付上报成功"+arg0);
+                public void pay_success(String msg) {
+                    Log.e("zkf", "支付上报成功"+msg);
                     dispathNativeEvent(CHANNEL_PAY_EVENT, "0");
                 }
 
                 @Override
-                public void pay_defeat(String arg0) {
-                    Log.e("zkf", "支付上报失败"+arg0);
+                public void pay_defeat(String msg) {
+                    Log.e("zkf", "支付上报失败"+msg);
                     dispathNativeEvent(CHANNEL_PAY_EVENT, "2");
                 }
             });
@@ -798,18 +798,18 @@ public class ChannelAPI {
             SuperHelper.geApi().setData(gameinfor, new GameInforListen() {
 
                 @Override
-                public void defeat(String arg0) {
-                    Log.e("zkf", "角色上报失败"+arg0);
+                public void defeat(String msg) {
+                    Log.e("zkf", "角色上报失败"+msg);
                 }
 
                 @Override
-                public void game_info_success(String arg0) {
-                    Log.e("zkf", "角色上报成功"+arg0);
+                public void game_info_success(String msg) {
+                    Log.e("zkf", "角色上报成功"+msg);
                 }
 
                 @Override
-                public void game_info_defeat(String arg0) {
-                    Log.e("zkf", "角色上报失败"+arg0);
+                public void game_info_defeat(String msg) {
+                    Log.e("zkf", "角色上报失败"+msg);
                 }
             });
 
