@@ -139,7 +139,7 @@ public class ChannelAPI {
     /**
      * Request code used to recognise this class's own request in onRequestPermissionsResult.
      */
-    private static final int MY_PERMISSIONS_REQUEST_CALL_CAMERA = 3000001;
+    private static final int MY_PERMISSIONS_REQUEST_STORAGE = 3000001;
 
     private static SuperHelper superHelper;
 
@@ -580,7 +580,7 @@ public class ChannelAPI {
                 if (per.size() > 0) {
                     String[] needPermissions = per.toArray(new String[per.size()]);
                     ActivityCompat.requestPermissions(mContext,
-                            needPermissions, MY_PERMISSIONS_REQUEST_CALL_CAMERA);
+                            needPermissions, MY_PERMISSIONS_REQUEST_STORAGE);
                 }else{
                     dispathNativeEvent(CHANNEL_REQUEST_PREMISSIONS_EVENT, "success");
                 }
@@ -621,8 +621,8 @@ public class ChannelAPI {
         // needs superHelper, so onCreate must have run.
         superHelper.activity_RequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == MY_PERMISSIONS_REQUEST_CALL_CAMERA) {
-            Log.d(TAG, "===========+>>> MY_PERMISSIONS_REQUEST_CALL_CAMERA");
+        if (requestCode == MY_PERMISSIONS_REQUEST_STORAGE) {
+            Log.d(TAG, "===========+>>> MY_PERMISSIONS_REQUEST_STORAGE");
             // After 200 ms the permissions are checked again directly rather than read from
             // grantResults. The success event is dispatched only if every permission in
             // _permissions is granted. Handler() binds to the calling thread's Looper, so this
@@ -646,9 +646,9 @@ public class ChannelAPI {
                                     // settings or exit.
                                     if(ActivityCompat.shouldShowRequestPermissionRationale(mContext,
                                             _permissions[k])){
-                                        showPrenissionsDialog2();
+                                        showPermissionsRationaleDialog();
                                     } else {
-                                        showPrenissionsDialog();
+                                        showPermissionsSettingDialog();
                                     }
                                     break;
                                 }
@@ -689,7 +689,7 @@ public class ChannelAPI {
         });
 
     }
-    private static void showPrenissionsDialog(){
+    private static void showPermissionsSettingDialog(){
 
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(mContext, R.style.AppBaseDialogThem));
 
@@ -712,7 +712,7 @@ public class ChannelAPI {
         builder.create().show();
 
     }
-    private static void showPrenissionsDialog2(){
+    private static void showPermissionsRationaleDialog(){
 
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(mContext, R.style.AppBaseDialogThem));
 
