@@ -404,9 +404,7 @@ public class ChannelAPI {
 
         Log.d("ChannelAPI", "getUniqueIds");
 
-        String str = "getUniqueIds";
-
-        return str;
+        return "getUniqueIds";
 
     }
 
@@ -483,8 +481,7 @@ public class ChannelAPI {
     public static List<Locale> getLanguageList(){
         Log.d("ChannelAPI", "7pa getLanguageList ,return null");
         // Always returns null, so callers must handle null rather than an empty list.
-        List<Locale> localeList = null;
-        return localeList;
+        return null;
     }
 
     public static void share(String jsonstr)
@@ -598,10 +595,9 @@ public class ChannelAPI {
 
             try {
                 for (int k = 0; k < _permissions.length; k++) {
-                    int permission = PackageManager.PERMISSION_GRANTED;
                     // Any missing permission returns false at once. An exception in this loop
                     // falls through to true, and so does any version below M.
-                    if ((mContext.checkSelfPermission(_permissions[k]))!=permission) {
+                    if (mContext.checkSelfPermission(_permissions[k]) != PackageManager.PERMISSION_GRANTED) {
                         return false;
                     }
                 }
@@ -673,10 +669,10 @@ public class ChannelAPI {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // On SDK 9 and above this opens the app's details page through a package URI.
                 // FLAG_ACTIVITY_NEW_TASK is added for both branches.
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.setData(Uri.fromParts("package", mContext.getPackageName(), null));
-                } else if (Build.VERSION.SDK_INT <= 8) {
+                } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setClassName("com.android.settings",
                             "com.android.setting.InstalledAppDetails");
@@ -1135,8 +1131,7 @@ public class ChannelAPI {
     public static void lbStartDownloadFullRes() {
     }
     public static int getLBFullResPackageVolume() {
-        long l= 10;
-        return (int) l;
+        return 10;
     }
 
     /********************************* 判断是否登录 *********************************/
